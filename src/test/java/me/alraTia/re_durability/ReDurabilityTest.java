@@ -12,6 +12,10 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.AnvilUpdateEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.ModLoader;
@@ -75,6 +79,35 @@ class ReDurabilityTest {
         assertFalse(player.m_6117_());
     }
 
+    @Test
+    void miningSpeedFollowsWear() {
+        assertEquals(4.5F, mine(stack("iron_pickaxe", 1, 125), BlockState.STONE, 6.0F));
+    }
+
+    @Test
+    void miningSpeedFloorsAtOneAndSkipsOtherBlocksAndUntaggedStacks() {
+        assertEquals(1.0F, mine(stack("iron_pickaxe", 1, 63), BlockState.STONE, 6.0F));
+        assertEquals(2.0F, mine(stack("iron_pickaxe", 1, 125), BlockState.DIRT, 2.0F));
+        assertEquals(2.0F, mine(stack("iron_ingot", 1, 0), BlockState.STONE, 2.0F));
+    }
+
+    @Test
+    void anvilRepairsUntilTheMaterialRunsOut() {
+        assertAnvil(stack("iron_pickaxe", 1, 200), stack("iron_ingot", 2, 0), 74, 2, 2);
+    }
+
+    @Test
+    void anvilCombinesTwoOfTheSameItem() {
+        assertAnvil(stack("iron_pickaxe", 1, 125), stack("iron_pickaxe", 1, 200), 55, 3, 1);
+    }
+
+    @Test
+    void anvilStopsAtZeroDamageAndGivesNothingForOtherItems() {
+        assertAnvil(stack("iron_pickaxe", 1, 125), stack("iron_ingot", 4, 0), 0, 2, 2);
+        assertAnvil(stack("iron_pickaxe", 1, 10), stack("iron_pickaxe", 1, 10), 0, 3, 1);
+        assertAnvil(stack("iron_pickaxe", 1, 10), stack("shield", 1, 0), 0, 0, 0);
+    }
+
     private static ItemStack stack(String item, int count, int damage) {
         ItemStack stack = new ItemStack(BuiltInRegistries.f_257033_.get(new ResourceLocation(item)), count);
         stack.m_41721_(damage);
@@ -87,5 +120,15 @@ class ReDurabilityTest {
 
     private String use() {
         return player.mainHand.m_41682_(new Level(), player, InteractionHand.MAIN_HAND).result();
+    }
+
+    private float mine(ItemStack held, BlockState block, float originalSpeed) {
+        player.mainHand = held;
+        return MinecraftForge.EVENT_BUS.post(new PlayerEvent.BreakSpeed(player, block, originalSpeed)).getNewSpeed();
+    }
+
+    private static void assertAnvil(ItemStack left, ItemStack right, int damage, int cost, int materialCost) {
+        AnvilUpdateEvent event = MinecraftForge.EVENT_BUS.post(new AnvilUpdateEvent(left, right));
+        assertEquals(List.of(damage, cost, materialCost), List.of(event.getOutput().m_41773_(), event.getCost(), event.getMaterialCost()));
     }
 }
