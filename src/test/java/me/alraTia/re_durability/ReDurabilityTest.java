@@ -110,7 +110,9 @@ class ReDurabilityTest {
 
     private static ItemStack stack(String item, int count, int damage) {
         ItemStack stack = new ItemStack(BuiltInRegistries.f_257033_.get(new ResourceLocation(item)), count);
-        stack.m_41721_(damage);
+        if (damage > 0) {
+            stack.m_41721_(damage);
+        }
         return stack;
     }
 
