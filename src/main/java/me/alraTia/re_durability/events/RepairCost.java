@@ -35,19 +35,19 @@ public class RepairCost {
                 event.setMaterialCost(used_materials);
             } else if (left.m_150930_(right.m_41720_())) {
                 ItemStack output = left.m_41777_();
-                int item0DamageValue = left.m_41773_();
-                int item1DamageValue = right.m_41773_();
+                int leftDamage = left.m_41773_();
+                int rightDamage = right.m_41773_();
                 int maxDurability = left.m_41776_();
                 int durabilityBoost = maxDurability / 12;
                 // Combining two copies: the damages are summed, then the maximum and a bonus of
                 // max/12 are subtracted, with integer division. For example, a maximum of 250 with
                 // damages 100 and 200 gives a bonus of 20 and a result of 30. Negative results
                 // clamp to 0.
-                int newDurability = item0DamageValue + item1DamageValue - maxDurability - durabilityBoost;
-                if (newDurability < 0) {
-                    newDurability = 0;
+                int newDamage = leftDamage + rightDamage - maxDurability - durabilityBoost;
+                if (newDamage < 0) {
+                    newDamage = 0;
                 }
-                output.m_41721_(newDurability);
+                output.m_41721_(newDamage);
                 event.setOutput(output);
                 event.setCost(3);
                 event.setMaterialCost(1);
