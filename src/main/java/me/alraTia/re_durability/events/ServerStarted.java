@@ -27,7 +27,7 @@ import net.minecraftforge.fml.common.Mod;
 public class ServerStarted {
 
     @SubscribeEvent
-    public static void server(ServerStartedEvent event){
+    public static void onServerStarted(ServerStartedEvent event){
         // Collects every .json resource under durability_loss_debuffs in the re_durability
         // namespace.
         Map<ResourceLocation, Resource> resources = event.getServer().m_177941_().m_214159_("durability_loss_debuffs", path -> path.m_135827_().equals("re_durability") && path.m_135815_().endsWith(".json"));

@@ -93,7 +93,7 @@ public abstract class ItemStackMixin {
      * with no CompoundTag on the stack, nothing is written.
      */
     @Inject(method = "setDamageValue", at = @At("TAIL"))
-    private void setDamageValue(int amount, CallbackInfo ci) {
+    private void onSetDamageValue(int amount, CallbackInfo ci) {
         final int damage = m_41773_();
         final Map<String, JsonObject> jsonObjects = Re_durability.jsonObjects;
         final String id = m_41720_().toString();
@@ -221,7 +221,7 @@ public abstract class ItemStackMixin {
     }
 
     @Inject(method = "use", at = @At("HEAD"), cancellable = true)
-    private void use(Level level, Player player, InteractionHand hand, CallbackInfoReturnable<InteractionResultHolder<ItemStack>> cir) {
+    private void onUse(Level level, Player player, InteractionHand hand, CallbackInfoReturnable<InteractionResultHolder<ItemStack>> cir) {
         // When cannot_use is set, returns early with InteractionResultHolder.m_19098_ for this
         // unchanged stack, so the item's own use logic never runs.
         if(m_41783_() != null){
