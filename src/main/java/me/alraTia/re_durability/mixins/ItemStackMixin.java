@@ -134,9 +134,8 @@ public abstract class ItemStackMixin {
                                     // BreakSpeedModifier and used to scale attributes below.
                                     m_41783_().m_128350_("breakSpeed", element.get("stats").getAsFloat());
 
-                                    final EquipmentSlot[] slots = EquipmentSlot.values();
                                     final ListTag attributeListNbt = new ListTag();
-                                    for (final EquipmentSlot slot : slots) {
+                                    for (final EquipmentSlot slot : EquipmentSlot.values()) {
                                         // Base amounts come from the Item's getAttributeModifiers,
                                         // not from the AttributeModifiers list this method writes.
                                         final Multimap<Attribute, AttributeModifier> modifiers = m_41720_().getAttributeModifiers(slot, getAsItemStack());
@@ -184,22 +183,20 @@ public abstract class ItemStackMixin {
                                         m_41783_().m_128379_("cannot_use", false);
                                     }
 
-                                    final EquipmentSlot[] slots = EquipmentSlot.values();
                                     final ListTag attributeListNbt = new ListTag();
-                                    for (final EquipmentSlot slot : slots) {
+                                    for (final EquipmentSlot slot : EquipmentSlot.values()) {
                                         final Multimap<Attribute, AttributeModifier> modifiers = m_41720_().getAttributeModifiers(slot, getAsItemStack());
                                         if (!modifiers.isEmpty()) {
                                             for (Map.Entry<Attribute, AttributeModifier> entry : modifiers.entries()) {
                                                 final Attribute attribute = entry.getKey();
                                                 final AttributeModifier modifier = entry.getValue();
-                                                // Written unscaled, replacing any amounts scaled by
-                                                // a reached threshold.
-                                                double finalAmount = modifier.m_22218_();
 
                                                 final CompoundTag modifierNbt = new CompoundTag();
                                                 modifierNbt.m_128359_("AttributeName", BuiltInRegistries.f_256951_.m_7981_(attribute).toString());
                                                 modifierNbt.m_128359_("Name", modifier.m_22214_());
-                                                modifierNbt.m_128347_("Amount", finalAmount);
+                                                // Written unscaled, replacing any amounts scaled by
+                                                // a reached threshold.
+                                                modifierNbt.m_128347_("Amount", modifier.m_22218_());
                                                 modifierNbt.m_128405_("Operation", modifier.m_22217_().m_22235_());
                                                 modifierNbt.m_128362_("UUID", modifier.m_22209_());
                                                 modifierNbt.m_128359_("Slot", slot.m_20751_());
@@ -226,8 +223,7 @@ public abstract class ItemStackMixin {
         // unchanged stack, so the item's own use logic never runs.
         if(m_41783_() != null){
             if(m_41783_().m_128471_("cannot_use")){
-                ItemStack itemStack = (ItemStack) (Object) this;
-                cir.setReturnValue(InteractionResultHolder.m_19098_(itemStack));
+                cir.setReturnValue(InteractionResultHolder.m_19098_(getAsItemStack()));
             }
         }
     }
