@@ -10,7 +10,7 @@ import net.minecraftforge.fml.common.Mod;
 @Mod("re_durability")
 public class Re_durability {
 
-    public static Map<String, JsonObject> jsonObjects = new HashMap<>();
+    public static Map<String, JsonObject> itemDebuffs = new HashMap<>();
 
-    public static JsonObject jsonObject;
+    public static JsonObject defaultDebuffs;
 }

@@ -31,11 +31,11 @@ class ReDurabilityTest {
 
     @Test
     void loadsDefaultItemAndTagFiles() {
-        assertEquals("{\"debuffs\":[{\"durability\":0.5,\"stats\":0.5},{\"durability\":1.0,\"cannot_use\":true}]}", Re_durability.jsonObject.toString());
+        assertEquals("{\"debuffs\":[{\"durability\":0.5,\"stats\":0.5},{\"durability\":1.0,\"cannot_use\":true}]}", Re_durability.defaultDebuffs.toString());
         // iron_pickaxe.json stays, though the metal tag holds iron_pickaxe too
-        assertEquals(0.125, Re_durability.jsonObjects.get("iron_pickaxe").getAsJsonArray("debuffs").get(0).getAsJsonObject().get("stats").getAsDouble());
-        assertEquals("{\"debuffs\":[]}", Re_durability.jsonObjects.get("iron_ingot").toString());
-        assertFalse(Re_durability.jsonObjects.containsKey("metal"));
+        assertEquals(0.125, Re_durability.itemDebuffs.get("iron_pickaxe").getAsJsonArray("debuffs").get(0).getAsJsonObject().get("stats").getAsDouble());
+        assertEquals("{\"debuffs\":[]}", Re_durability.itemDebuffs.get("iron_ingot").toString());
+        assertFalse(Re_durability.itemDebuffs.containsKey("metal"));
     }
 
     @Test

@@ -40,7 +40,7 @@ public class ServerStarted {
 
                 // default.json becomes the fallback used for items with no entry of their own.
                 if(entry.getKey().m_135815_().split("/")[1].equals("default.json")){
-                    Re_durability.jsonObject = GsonHelper.m_13776_(new Gson(), reader, JsonObject.class);
+                    Re_durability.defaultDebuffs = GsonHelper.m_13776_(new Gson(), reader, JsonObject.class);
                 }else {
                     // AtomicBoolean because the lambda below cannot assign a local variable.
                     AtomicBoolean putIn = new AtomicBoolean(true);
@@ -60,8 +60,8 @@ public class ServerStarted {
                                     Item item = itemHolder.m_203334_();
                                     // An item that already has an entry keeps it; a later file
                                     // never replaces it.
-                                    if(!Re_durability.jsonObjects.containsKey(item.toString())){
-                                        Re_durability.jsonObjects.put(item.toString(), jsonObject);
+                                    if(!Re_durability.itemDebuffs.containsKey(item.toString())){
+                                        Re_durability.itemDebuffs.put(item.toString(), jsonObject);
                                     }
                                 }
                             });
@@ -73,8 +73,8 @@ public class ServerStarted {
 
                     // Otherwise the file is keyed by its bare name. setDamageValue looks entries
                     // up by the item's toString().
-                    if(!Re_durability.jsonObjects.containsKey(nameOfPath) && putIn.get()){
-                        Re_durability.jsonObjects.put(nameOfPath, jsonObject);
+                    if(!Re_durability.itemDebuffs.containsKey(nameOfPath) && putIn.get()){
+                        Re_durability.itemDebuffs.put(nameOfPath, jsonObject);
                     }
                 }
             } catch (IOException ignored) {

@@ -95,17 +95,17 @@ public abstract class ItemStackMixin {
     @Inject(method = "setDamageValue", at = @At("TAIL"))
     private void onSetDamageValue(int amount, CallbackInfo ci) {
         final int damage = m_41773_();
-        final Map<String, JsonObject> jsonObjects = Re_durability.jsonObjects;
+        final Map<String, JsonObject> itemDebuffs = Re_durability.itemDebuffs;
         final String id = m_41720_().toString();
         JsonObject jsonObject;
-        if(jsonObjects != null){
-            if(jsonObjects.containsKey(id)){
-                jsonObject = jsonObjects.get(id);
+        if(itemDebuffs != null){
+            if(itemDebuffs.containsKey(id)){
+                jsonObject = itemDebuffs.get(id);
             }else{
-                jsonObject = Re_durability.jsonObject;
+                jsonObject = Re_durability.defaultDebuffs;
             }
         }else{
-            jsonObject = Re_durability.jsonObject;
+            jsonObject = Re_durability.defaultDebuffs;
         }
         if(jsonObject != null){
             if(m_41783_() != null){
